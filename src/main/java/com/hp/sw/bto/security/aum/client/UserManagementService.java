@@ -321,7 +321,7 @@ public class UserManagementService extends AbstractRestClientService implements 
 	}
 
 	// Escapes a value for an application/x-www-form-urlencoded body
-	private static String encodeFormValue(String value) {
+	static String encodeFormValue(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
