@@ -85,13 +85,21 @@ public class BsfStubServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		Properties data = new Properties();
-		try (InputStream in = new FileInputStream(System.getProperty("stub.data", "stubs/bsf-data.properties"))) {
-			data.load(in);
-		}
+		Properties data = loadData(System.getProperty("stub.data", "stubs/bsf-data.properties"));
 		InetSocketAddress address = new InetSocketAddress(System.getProperty("stub.host", "localhost"), Integer.getInteger("stub.port", 8090));
 		int port = new BsfStubServer(address, data).start();
 		System.out.println("BSF stub server on http://" + address.getHostString() + ":" + port + SERVICES + " and /security/isAuthorized");
+	}
+
+	/**
+	 * @param path the data file
+	 */
+	public static Properties loadData(String path) throws IOException {
+		Properties data = new Properties();
+		try (InputStream in = new FileInputStream(path)) {
+			data.load(in);
+		}
+		return data;
 	}
 
 	private void handle(HttpExchange exchange, boolean services) throws IOException {
