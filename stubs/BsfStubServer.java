@@ -105,9 +105,7 @@ public class BsfStubServer {
 	private void handle(HttpExchange exchange, boolean services) throws IOException {
 		try {
 			if (services) {
-				synchronized (data) {
-					services(exchange, exchange.getRequestURI().getPath().substring(SERVICES.length()), exchange.getRequestMethod());
-				}
+				services(exchange, exchange.getRequestURI().getPath().substring(SERVICES.length()), exchange.getRequestMethod());
 			} else {
 				Map<String, List<String>> query = parse(exchange.getRequestURI().getRawQuery());
 				boolean granted = tenantsOf(first(query, "token")).contains(first(query, "tenantId"));
@@ -123,7 +121,7 @@ public class BsfStubServer {
 	private void services(HttpExchange exchange, String path, String method) throws IOException, JAXBException {
 		Map<String, List<String>> query = parse(exchange.getRequestURI().getRawQuery());
 		if (path.equals("/authentication") && method.equals("POST")) {
-			Map<String, List<String>> form = parse(new String(readBody(exchange), StandardCharsets.UTF_8));
+			Map<String, List<String>> form = form(exchange);
 			String uid = uidOf(first(form, "loginName"));
 			boolean ok = (uid != null) && data.getProperty("user." + uid + ".password").equals(first(form, "password"));
 			send(exchange, 200, "text/plain", ok ? "AUTHENTICATION_OK" : "AUTHENTICATION_FAILED_ERROR");
@@ -135,7 +133,7 @@ public class BsfStubServer {
 		} else if (path.equals("/users/find") && method.equals("POST")) {
 			find(exchange, (JaxbQuery) jaxbContext.createUnmarshaller().unmarshal(exchange.getRequestBody()), true);
 		} else if (path.equals("/users/") && method.equals("POST")) {
-			Map<String, List<String>> form = parse(new String(readBody(exchange), StandardCharsets.UTF_8));
+			Map<String, List<String>> form = form(exchange);
 			List<Object> users = new ArrayList<Object>();
 			for (String uid : form.getOrDefault("id", Collections.<String>emptyList())) {
 				if (isUser(uid)) {
@@ -368,13 +366,13 @@ public class BsfStubServer {
 		return ret;
 	}
 
-	private static byte[] readBody(HttpExchange exchange) throws IOException {
+	private static Map<String, List<String>> form(HttpExchange exchange) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = exchange.getRequestBody().read(buffer)) > 0;) {
 			body.write(buffer, 0, n);
 		}
-		return body.toByteArray();
+		return parse(body.toString("UTF-8"));
 	}
 
 	private void sendOrNotFound(HttpExchange exchange, Object entity, String name) throws IOException, JAXBException {
