@@ -11,17 +11,14 @@ public class UUMSortedChunkSearchResults<T> {
 
 	private final int firstPosition;
 
-	private final Object chunkIdentifier;
-
 	/**
 	 * @param results the entities of the chunk
 	 * @param firstPosition the position of the first entity among all the results, -1 if there are none
-	 * @param chunkIdentifier the identifier of the chunk, or null
+	 * @param chunkIdentifier the identifier of the chunk; the BSF services give none, so it is not kept
 	 */
 	public UUMSortedChunkSearchResults(List<T> results, int firstPosition, Object chunkIdentifier) {
 		this.results = results;
 		this.firstPosition = firstPosition;
-		this.chunkIdentifier = chunkIdentifier;
 	}
 
 	public List<T> getResults() {
@@ -30,9 +27,5 @@ public class UUMSortedChunkSearchResults<T> {
 
 	public int getFirstPosition() {
 		return firstPosition;
-	}
-
-	public Object getChunkIdentifier() {
-		return chunkIdentifier;
 	}
 }
