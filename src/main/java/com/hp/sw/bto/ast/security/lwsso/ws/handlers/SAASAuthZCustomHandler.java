@@ -18,6 +18,7 @@ import com.hp.sw.bto.ast.security.services.SAASRestServices;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class SAASAuthZCustomHandler extends SAASLWSSOUIReceiverHandler{
 		
 				alreadyAuthTenats.add(tenantId);
 			}else {
-			alreadyAuthTenats = new ArrayList<String>();
+			alreadyAuthTenats = Collections.synchronizedList(new ArrayList<String>());
 			alreadyAuthTenats.add(tenantId);
 			}
 			httpServletRequest.getSession().setAttribute("LAST_AUTHORIZED_TENANTS", alreadyAuthTenats);
@@ -184,7 +185,7 @@ public class SAASAuthZCustomHandler extends SAASLWSSOUIReceiverHandler{
 		
 				alreadyAuthTenats.add(tenantId);
 			}else {
-			alreadyAuthTenats = new ArrayList<String>();
+			alreadyAuthTenats = Collections.synchronizedList(new ArrayList<String>());
 			alreadyAuthTenats.add(tenantId);
 			}
 			httpServletRequest.getSession().setAttribute("LAST_AUTHORIZED_TENANTS", alreadyAuthTenats);
@@ -210,7 +211,7 @@ public class SAASAuthZCustomHandler extends SAASLWSSOUIReceiverHandler{
 		logger.debug(debugString);
         //construct web services url with header info as the parameters
 		AuthZWSURL  +="?token=";
-		AuthZWSURL +=getToken(httpServletRequest);
+		AuthZWSURL +=URLEncoder.encode(String.valueOf(getToken(httpServletRequest)), "UTF-8");
 		AuthZWSURL += "&tenantId=";
 		AuthZWSURL +=URLEncoder.encode(tenantId, "UTF-8");
 		

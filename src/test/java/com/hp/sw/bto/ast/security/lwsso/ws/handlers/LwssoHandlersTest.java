@@ -109,6 +109,7 @@ public class LwssoHandlersTest {
 		String session = session(get("/login?loginName=alice&password=alice-secret", null, null));
 		assertEquals(200, get("/tenant?TENANTID=42", session + "; LWSSO_COOKIE_KEY=token-alice", null).getResponseCode());
 		assertEquals(403, get("/tenant?TENANTID=44", session + "; LWSSO_COOKIE_KEY=token-alice", null).getResponseCode());
+		assertEquals(200, get("/tenant?TENANTID=45", "LWSSO_COOKIE_KEY=token+carol", null).getResponseCode());
 		// without the token: granted earlier in the session, the admin and default tenants
 		assertEquals(200, get("/tenant?TENANTID=42", session, null).getResponseCode());
 		assertEquals(200, get("/tenant?TENANTID=-100", session, null).getResponseCode());
