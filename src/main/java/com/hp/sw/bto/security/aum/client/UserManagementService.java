@@ -146,7 +146,7 @@ public class UserManagementService extends AbstractRestClientService implements 
 		if(loginName == null){
 			throw new IllegalArgumentException("loginName");
 		}
-		ClientResponse response = getRestClient().resource(usersUidUrl+loginName)
+		ClientResponse response = getRestClient().resource(UriBuilder.fromUri(usersUidUrl).segment(loginName).build())
 									.accept(new String[]{MediaType.TEXT_PLAIN}).get();
 		int statusCode = response.getStatusCode();
 		if(statusCode == Response.Status.OK.getStatusCode()){
@@ -189,7 +189,7 @@ public class UserManagementService extends AbstractRestClientService implements 
 			throw new IllegalArgumentException("groupUniqueName");
 		}
 
-		ClientResponse response = getRestClient().resource(groupsUrl+groupUniqueName)
+		ClientResponse response = getRestClient().resource(UriBuilder.fromUri(groupsUrl).segment(groupUniqueName).build())
 				.contentType(MediaType.APPLICATION_XML)
 				.accept(new String[]{MediaType.APPLICATION_XML}).get();
 		int statusCode = response.getStatusCode();
@@ -424,7 +424,7 @@ public class UserManagementService extends AbstractRestClientService implements 
 
 	public List<BSFGroup> getChildrenGroups(String rootGroupUniqueName) throws BSFLocalizedException, BSFNotFoundException, URISyntaxException {
 		Resource resource = getRestClient().resource(groupsTreeOneLevelUrl);
-        resource.getUriBuilder().path(rootGroupUniqueName);
+        resource.getUriBuilder().segment(rootGroupUniqueName);
         ClientResponse response = resource.get();
         int statusCode = response.getStatusCode();
         if (statusCode == Response.Status.NOT_FOUND.getStatusCode()) {
@@ -441,7 +441,7 @@ public class UserManagementService extends AbstractRestClientService implements 
     public BSFEntitiesTree<BSFGroup> getGroupsTree(String rootGroupUniqueName, int depth) throws BSFLocalizedException, BSFNotFoundException, URISyntaxException {
         Resource resource = getRestClient().resource(groupsTreeUrl);
         UriBuilder uriBuilder = resource.getUriBuilder();
-        uriBuilder.path(rootGroupUniqueName);
+        uriBuilder.segment(rootGroupUniqueName);
         uriBuilder.queryParam("depth", depth);
         ClientResponse response = resource.get();
         int statusCode = response.getStatusCode();

@@ -138,6 +138,7 @@ public class BSFClientTest {
 	@Test
 	public void groupsAreLookedUp() throws Exception {
 		assertEquals("Quality assurance", users.getGroup("qa").getAttributes().get("description"));
+		assertEquals("Field sales", users.getGroup("Field Sales").getAttributes().get("description"));
 
 		UUMSortedChunkSearchResults<BSFGroup> chunk = users.findGroupsByChunks(null,
 				new UUMSortCriteria[] {new UUMSortCriteria("description", true)}, 0, 0, 1, null);
