@@ -47,7 +47,7 @@ public class SAASRestServices {
 			logger.warn("callRestService SAASIsAuthZService(HttpServletRequest)",e);
 
 			e.printStackTrace();
-			ret = ((Throwable)e).toString();
+			ret = e.toString();
 
 			Throwable ex = e;
 			while(ex.getCause() != null) {

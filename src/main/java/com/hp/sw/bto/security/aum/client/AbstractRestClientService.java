@@ -41,8 +41,7 @@ public abstract class AbstractRestClientService {
 			public Set<Object> getSingletons() {
 				AuthzJaxbContextResolver cr = new AuthzJaxbContextResolver();
 				cr.createJAXBContext();
-				Set set = Collections.singleton(cr);
-				return set;
+				return Collections.<Object>singleton(cr);
 			}			
 		}, handlers);
 	}

@@ -132,7 +132,7 @@ public class UserManagementService extends AbstractRestClientService implements 
 			if(!result.containsKey(segmentValue.getSegmentType().getUniqueName())){
 				result.put(segmentValue.getSegmentType().getUniqueName(), new LinkedHashSet<String>());
 			}
-			result.get(segmentValue.getSegmentType().getUniqueName()).addAll((Set<String>)segmentValue.getValue());
+			result.get(segmentValue.getSegmentType().getUniqueName()).addAll(segmentValue.getValue());
 		}
 		return result;
 	}

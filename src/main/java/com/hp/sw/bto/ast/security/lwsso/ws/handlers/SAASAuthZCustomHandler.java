@@ -247,9 +247,9 @@ public class SAASAuthZCustomHandler extends SAASLWSSOUIReceiverHandler{
     		ValidationPointContextConfig validationPointContextConfig = null;
     		for (Iterator iterator = handlerList.iterator(); iterator.hasNext();) {
     			HandlerType handler = (HandlerType) iterator.next();
-    			if((Object) handler instanceof ValidationPoint )
+    			if(handler instanceof ValidationPoint)
     			{
-    				validationPointHandler = (ValidationPoint) (Object) handler;
+    				validationPointHandler = (ValidationPoint) handler;
     				if(validationPointHandlerExist)
     				{
     					String errorString = "The UI validation chain can not contain more than one ValidationPoint handler.";
@@ -424,9 +424,9 @@ public class SAASAuthZCustomHandler extends SAASLWSSOUIReceiverHandler{
     		InUiLwsso inUiLwsso = null;
     		for (Iterator iterator = handlerList.iterator(); iterator.hasNext();) {
     			HandlerType handler = (HandlerType) iterator.next();
-    			if((Object) handler instanceof InUiLwsso )
+    			if(handler instanceof InUiLwsso)
     			{
-    				inUiLwsso = (InUiLwsso) (Object) handler;
+    				inUiLwsso = (InUiLwsso) handler;
     				if(inUiLwssoExist)
     				{
     					String errorString = "The UI validation chain can not contain more than one InUiLwsso handler.";
