@@ -1,6 +1,7 @@
 package com.hp.sw.bto.ast.security.services;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -36,7 +37,7 @@ public class SAASRestServices {
 			ClientResponse clientResponse = resource.get();
 			ret = clientResponse.getEntity(String.class);
 			int statusCode = clientResponse.getStatusCode();
-			if(statusCode != 200){
+			if(statusCode != HttpServletResponse.SC_OK){
 				String errorString = "Got status code and message: "+statusCode + clientResponse.getMessage();
 				logger.error(errorString);
 			}
